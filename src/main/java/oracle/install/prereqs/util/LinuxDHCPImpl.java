@@ -567,7 +567,7 @@ public class LinuxDHCPImpl
     String fullyQualifiedIP = inet.getHostAddress();
     System.out.println("fullyQualifiedIP:"+fullyQualifiedIP);
 
-     inet =  InetAddress.getByName("203.0.113.10");
+     inet =  InetAddress.getByName(args.length > 0 ? args[0] : "203.0.113.10");
     System.out.println("new inet:"+inet);
 
     String ipaddr = inet.getHostAddress(); 
