@@ -304,6 +304,8 @@ public class CRS102Info {
       excep.setSeverity(2);
       excep.setErrorCode("10009");
       throw excep;
+    } catch (InstallException ie) {
+      throw ie;
     } catch (Throwable t) {
       InstallException excep = new InstallException(t);
       excep.setErrorCode("10000");
@@ -358,6 +360,8 @@ public class CRS102Info {
       } // end of for statement
       return currentServiceStatus;
 
+    } catch (InstallException ie) {
+      throw ie;
     } catch (Throwable t) {
       InstallException excep = new InstallException(t);
       excep.setErrorCode("10000");
