@@ -93,15 +93,15 @@ public class GetASMOHAndSID {
       String[] tokens = null;
       String sid = "";
       int tokenLen = 0;
-      // Two slots are reserved per output line. Lines that split into no tokens leave null slots
-      // at the end, e.g. three lines with one blank give four filled slots and two nulls.
+      // Two slots are reserved per output line. Lines that split into fewer than two tokens leave
+      // null slots at the end, e.g. three lines with one blank give four filled slots and two nulls.
       retVal = new String[lines.length * 2];
       int rIdx = 0;
       for (int j = 0; j < lines.length; j++) {
         // split the string by space.
         tokens = splitString(lines[j].trim(), " ");
         tokenLen = tokens.length;
-        if (tokenLen > 0) {
+        if (tokenLen > 1) {
           // Each line is read from the end: the last token is the SID and the one before it is the
           // home, stored as {SID, home}.
           sid = tokens[tokenLen - 1];
@@ -112,7 +112,7 @@ public class GetASMOHAndSID {
       }
       // Only the first home slot is checked. If it contains "ORA-", the whole result becomes null,
       // whereas empty output gives a zero-length array.
-      if (retVal != null && retVal.length > 1) {
+      if (retVal != null && retVal.length > 1 && retVal[1] != null) {
         if (retVal[1].indexOf("ORA-") >= 0) {
           retVal = null;
         }

@@ -146,6 +146,8 @@ public class LinuxDHCPImpl
        if (arrIfcfgFiles[i].canRead())
         {
          oConfigFileReader = new BufferedReader( new FileReader( arrIfcfgFiles[i]));
+         try
+         {
          sLineInFile = oConfigFileReader.readLine();			
          while(sLineInFile != null)
 	 {
@@ -166,6 +168,11 @@ public class LinuxDHCPImpl
 	  } 
 	  sLineInFile =  oConfigFileReader.readLine();
 	 } //closure of while loop
+         }
+         finally
+         {
+          oConfigFileReader.close();
+         }
        } 
       else
       {

@@ -31,8 +31,8 @@ public class GetASMOHAndSIDTest {
   @Test
   public void sidAndHomeOfEachInstance() throws Exception {
     Object instances = queryKfod("[ \"$1 $2\" = 'n=true op=insts' ] || exit 1\n"
-        + "echo ' /u01/app/asm   +ASM1'\necho '/u02/app/asm +ASM2'");
-    assertArrayEquals(new String[] {"+ASM1", "/u01/app/asm", "+ASM2", "/u02/app/asm"},
+        + "echo ' /u01/app/asm   +ASM1'\necho 'INSTANCES'\necho '/u02/app/asm +ASM2'");
+    assertArrayEquals(new String[] {"+ASM1", "/u01/app/asm", "+ASM2", "/u02/app/asm", null, null},
         (String[]) instances);
   }
 
