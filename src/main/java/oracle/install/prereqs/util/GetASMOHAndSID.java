@@ -61,8 +61,6 @@ public class GetASMOHAndSID {
 
   public Object performQuery(Vector inputs) throws InstallException {
 
-    Vector aies = new Vector();
-    Vector retElements = new Vector();
     String retVal[] = null;
     String command = "";
     String orahome = (String)retItem(inputs, "orahome_path");
@@ -72,14 +70,13 @@ public class GetASMOHAndSID {
       }
     }
     // SetEnv ORACLE_HOME
-    String[] env = null;
-    env = new String[1];
+    String[] env = new String[1];
     env[0] = "ORACLE_HOME=" + orahome;
 
     // On Windows no environment array is passed, and the executable path is quoted.
     if (isWindows()) {
       env = null;
-      command = "\"" + orahome + sep + "bin" + sep + "kfod.exe \" nohdr=true ";
+      command = "\"" + orahome + sep + "bin" + sep + WINKFOD;
     } else {
       command = orahome + sep + "bin" + sep
           + GetASMOHAndSID.UNIXKFOD;
@@ -91,7 +88,6 @@ public class GetASMOHAndSID {
           0);
       String[] lines = commandObject.outStore;
       String[] tokens = null;
-      String sid = "";
       int tokenLen = 0;
       // Two slots are reserved per output line. Lines that split into fewer than two tokens leave
       // null slots at the end, e.g. three lines with one blank give four filled slots and two nulls.
@@ -104,9 +100,8 @@ public class GetASMOHAndSID {
         if (tokenLen > 1) {
           // Each line is read from the end: the last token is the SID and the one before it is the
           // home, stored as {SID, home}.
-          sid = tokens[tokenLen - 1];
           // Stores the SID first, then the OH.
-          retVal[rIdx++] = sid;
+          retVal[rIdx++] = tokens[tokenLen - 1];
           retVal[rIdx++] = tokens[tokenLen - 2];
         }
       }
