@@ -64,15 +64,11 @@ public class CRS102Info {
       // No per-node query is made here.
       ClusterInfo cinfoObj = new ClusterInfo(m_crsHome);
       String version = cinfoObj.getCRSActiveVersionString();
-      String currentVersion = "10.2.0.5.0";
+      String minimumVersion = "10.2.0.5.0";
 
       // For example, "11.1.0.6.0" passes at the first token, "10.2.0.4.0" fails at the fourth, and
       // "10.2.0.5.0" passes because all tokens are equal.
-      if (!atLeastCurrentVersion(version, currentVersion)) {
-        return false;
-      } else {
-        return true;
-      }
+      return atLeastMinimumVersion(version, minimumVersion);
     } catch (oracle.ops.mgmt.cluster.ClusterInfoException cie) {
       InstallException excep = new InstallException(cie);
       excep.setSeverity(2);
@@ -207,8 +203,7 @@ public class CRS102Info {
     Version v = new Version();
     // v is handed to the status call and is not read afterwards.
     try {
-      boolean b_CSSStatus = ClusterInfo.checkCSSStatus(oracleHome, v);
-      return b_CSSStatus;
+      return ClusterInfo.checkCSSStatus(oracleHome, v);
     } catch (oracle.ops.mgmt.cluster.ClusterInfoException cie) {
       InstallException excep = new InstallException(cie);
       excep.setSeverity(2);
@@ -238,8 +233,7 @@ public class CRS102Info {
     //Version containing the protocol version of cssquery
     Version v = new Version();
     try {
-      boolean b_CSSStatus = ClusterInfo.checkCSSStatus(nodeName, oracleHome, v);
-      return b_CSSStatus;
+      return ClusterInfo.checkCSSStatus(nodeName, oracleHome, v);
     } catch (oracle.ops.mgmt.cluster.ClusterInfoException cie) {
       InstallException excep = new InstallException(cie);
       excep.setSeverity(2);
@@ -374,24 +368,24 @@ public class CRS102Info {
    * Compares two dotted version strings token by token.
    * 
    * @param version
-   * @param currentVersion
-   * @return true if version is at least currentVersion
+   * @param minimumVersion
+   * @return true if version is at least minimumVersion
    */
-  private boolean atLeastCurrentVersion(String version, String currentVersion) {
+  private boolean atLeastMinimumVersion(String version, String minimumVersion) {
 
     // Only the shared prefix is compared. Extra tokens on either side are ignored, so "10.2"
     // against "10.2.0.5.0" compares two equal tokens and returns true. A non-numeric token throws
     // NumberFormatException.
     StringTokenizer versionST = new StringTokenizer(version, ".");
-    StringTokenizer currentST = new StringTokenizer(currentVersion, ".");
+    StringTokenizer minimumST = new StringTokenizer(minimumVersion, ".");
 
     int numVersionTokens = versionST.countTokens();
-    int numCurrentTokens = currentST.countTokens();
+    int numMinimumTokens = minimumST.countTokens();
 
     int tokensToCompare;
 
-    if (numCurrentTokens <= numVersionTokens) {
-      tokensToCompare = numCurrentTokens;
+    if (numMinimumTokens <= numVersionTokens) {
+      tokensToCompare = numMinimumTokens;
     } else {
       tokensToCompare = numVersionTokens;
     }
@@ -399,16 +393,16 @@ public class CRS102Info {
     for (int i = 1; i <= tokensToCompare; i++) {
 
       String versionToken = versionST.nextToken();
-      String currentToken = currentST.nextToken();
+      String minimumToken = minimumST.nextToken();
 
       int versionInt = Integer.parseInt(versionToken);
-      int currentInt = Integer.parseInt(currentToken);
+      int minimumInt = Integer.parseInt(minimumToken);
 
       // The first differing token decides the result.
-      if (versionInt < currentInt) {
+      if (versionInt < minimumInt) {
         return false;
       }
-      if (versionInt > currentInt) {
+      if (versionInt > minimumInt) {
         return true;
       }
 
