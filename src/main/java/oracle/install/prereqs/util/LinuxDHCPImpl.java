@@ -433,8 +433,8 @@ public class LinuxDHCPImpl
 	{
     	BufferedReader br 					= null;
     	InstallException excep 				= null;
-    	int maxInterfaceIndex				= -1;
-    	int averageNumerator				= 0;
+    	int interfaceIndex				= -1;
+    	int numInterfaces				= 0;
     	String line;
 
     	try
@@ -458,14 +458,14 @@ public class LinuxDHCPImpl
 						value				= value.trim();
 						if(value.length() == 0)
 						{
-		   					maxInterfaceIndex	= -1;
+		   					interfaceIndex	= -1;
 						}
 						else
 						{
 		   					for(int i=0;i<value.length(); i++)
 		   					{
 								if(value.charAt(i)=='_')
-								 averageNumerator++;
+								 numInterfaces++;
 		   					}
 						}
 						// only the first NETCONFIG entry is considered
@@ -475,10 +475,10 @@ public class LinuxDHCPImpl
       		}
         	
       		br = null;
-      		OiiolTextLogger.appendText("Number of interfaces:" + averageNumerator);
+      		OiiolTextLogger.appendText("Number of interfaces:" + numInterfaces);
         
-        	if(averageNumerator == 0)
-				return maxInterfaceIndex;
+        	if(numInterfaces == 0)
+				return interfaceIndex;
 
       		br = new BufferedReader(new InputStreamReader(new FileInputStream(interfaceFileObj)));
       		line				= null;
@@ -504,7 +504,7 @@ public class LinuxDHCPImpl
 		     				String str = name.substring(name.lastIndexOf('_')+1);
                    			try 
                    			{
-                   				maxInterfaceIndex = (Integer.parseInt(str));
+                   				interfaceIndex = (Integer.parseInt(str));
                            		break;
 
                  			}
@@ -563,7 +563,7 @@ public class LinuxDHCPImpl
         		throw excep;
       		}
     	} //end of finally.
-    	return maxInterfaceIndex;
+    	return interfaceIndex;
 	}	
   
    public static void main(String args[]) throws Exception
