@@ -20,15 +20,15 @@ public class GetGSDState {
     RunLocalUnixCommand commandObject = null;
     try {
       // The path is built with "/" on every platform; Windows only gets ".bat" appended.
-      command = this.oracleHome + "/bin" + "/" + "gsdctl";
-      String[] env1 = new String[1];
-      env1[0] = "ORACLE_HOME=" + oracleHome;
+      command = this.oracleHome + "/bin/gsdctl";
+      String[] env = new String[1];
+      env[0] = "ORACLE_HOME=" + oracleHome;
       if (isWindows()) {
-        env1[0] = null;
+        env[0] = null;
         command += ".bat";
       }
       command = command + " stat";
-      commandObject = new RunLocalUnixCommand(command, env1, 0);
+      commandObject = new RunLocalUnixCommand(command, env, 0);
       lines = commandObject.outStore;
       // Only the first output line is read. It must match one of the two texts exactly, ignoring
       // case. Empty or any other output gives "NOT EXECUTED".

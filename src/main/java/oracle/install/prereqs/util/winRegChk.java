@@ -50,7 +50,7 @@ public class winRegChk
 
     // Any os.name starting with "Windows" takes the registry path. Every other system answers
     // false without contacting the nodes.
-    String osname = new String (System.getProperty("os.name"));
+    String osname = System.getProperty("os.name");
 
     if (osname.startsWith("Windows"))
     {
